@@ -1,0 +1,6 @@
+package pcservice.login;
+
+/** Receives the reply of one HTTP call. */
+public interface OnHttpResultListener {
+    void onHttpResult(Object result);
+}

@@ -1,0 +1,7 @@
+package ui.webview;
+
+/** A select control of a script's page, as the page reports it. */
+public class SelectControl {
+    public String id;
+    public String value;
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the file-downloader library (org.wlf.filedownloader), which no registry serves:
+ * only the members that the app calls.
+ */
+package org.wlf.filedownloader;
+
+import java.io.File;
+
+/** One download: where from, where to, and how far it is. */
+public class DownloadFileInfo {
+
+    private final String mUrl;
+    private final String mFileDir;
+    private final String mFileName;
+
+    public DownloadFileInfo(String url, String fileDir, String fileName) {
+        mUrl = url;
+        mFileDir = fileDir;
+        mFileName = fileName;
+    }
+
+    /** The file the download writes into until it completes. */
+    public String getTempFileName() {
+        return mFileDir + File.separator + mFileName + ".temp";
+    }
+}
