@@ -9,15 +9,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.TestServer;
+
 /**
- * Starts the app in its host, Robolectric: launches MainActivity and prints the texts its first
- * screen shows. Run by the README's start command, not by the test suite.
+ * Starts the app in its host, Robolectric, with the stand-in server running: launches MainActivity
+ * and prints the texts its first screen shows. Run by the README's start command, not by the
+ * test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        TestServer.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         System.out.println("== " + activity.getTitle() + ": the main screen shows ==");
         print(activity.getWindow().getDecorView());
