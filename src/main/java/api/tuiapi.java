@@ -753,6 +753,21 @@ public final class tuiapi
 
   public static int getSelectsCheckItemIndex(String id)
   {
+    if ((WebViewDataProvider.mHtmlParamBean != null) && (WebViewDataProvider.mHtmlParamBean.select != null) && (WebViewDataProvider.mHtmlParamBean.select.length > 0))
+    {
+      SelectControl[] controls = WebViewDataProvider.mHtmlParamBean.select;
+      int count = controls.length;
+      int index = 0;
+      while (index < count)
+      {
+        SelectControl control = controls[index];
+        if ((control != null) && (id.equals(control.id))) {
+          return control.index;
+        }
+        index++;
+      }
+    }
+    tcapi.msgbox(ContextUtil.getInstance().getString(R.string.tuiapi_err_control_id) + ' ' + id);
     return -1;
   }
 

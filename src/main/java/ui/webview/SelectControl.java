@@ -1,7 +1,8 @@
 package ui.webview;
 
-/** A select control of a script's page, as the page reports it. */
+/** A select control of a script's page, as the page reports it: its chosen text and index. */
 public class SelectControl {
     public String id;
     public String value;
+    public int index;
 }
