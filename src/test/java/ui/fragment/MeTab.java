@@ -1,0 +1,120 @@
+package ui.fragment;
+
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ais.jg.clx.R;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import pcservice.Bean.Regist_Return;
+import stubserver.TestServer;
+import ui.activity.MainActivity;
+import ui.util.StringNamesUtil;
+
+/** Test helper: the me tab in MainActivity against the in-process server. */
+public final class MeTab {
+
+    private static int sCount;
+
+    public static MainActivity open() throws IOException {
+        TestServer.start();
+        MeFragment.mUserId = null;
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.rb_me).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Idles the main looper until the condition holds, for at most 5 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String unique(String prefix) {
+        return prefix + System.nanoTime() % 1000000000L + (sCount++);
+    }
+
+    public static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the login text, types name and password and clicks login; returns the dialog. */
+    public static Dialog signIn(MainActivity activity, String name, String pwd) {
+        activity.findViewById(R.id.tv_login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.et_account, name);
+        type(dialog, R.id.et_passwd, pwd);
+        dialog.findViewById(R.id.btn_login).performClick();
+        return dialog;
+    }
+
+    /** Registers the user on the server and signs in on the me tab; returns the user id. */
+    public static String signedIn(MainActivity activity, String name, String pwd) throws IOException {
+        String userId = registerOnServer(name, pwd);
+        Dialog dialog = signIn(activity, name, pwd);
+        waitUntil(() -> !dialog.isShowing());
+        return userId;
+    }
+
+    public static boolean shown(MainActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Registers a user straight on the server (code, code back, name and password); returns its user id. */
+    public static String registerOnServer(String name, String pwd) throws IOException {
+        String phone = unique("13");
+        Regist_Return code = post("RegistServlet", "phone", phone, "loginMethod", "1", "registFlag", "1");
+        post("RegistServlet", "phone", phone, "loginMethod", "1", "registFlag", code.des);
+        return post("RegistInfoServlet", "userName", name, "pwd", pwd, "userId", code.userid, "loginMethod", "1",
+                "base64Str", "aWNvbg==").userid;
+    }
+
+    public static Regist_Return post(String servlet, String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(StringNamesUtil.REGIST_SERVER_URL_FRONT + servlet).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String json = new String(Base64.getDecoder().decode(in.readAllBytes()), StandardCharsets.UTF_8);
+            return new Gson().fromJson(json, Regist_Return.class);
+        }
+    }
+}
