@@ -37,5 +37,8 @@ public interface DiscoverContract {
 
         /** The next page. */
         void loadRemoteScript();
+
+        /** The detail of one script. */
+        void loadDetailScript(long id);
     }
 }
