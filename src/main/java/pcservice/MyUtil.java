@@ -136,10 +136,12 @@ public class MyUtil {
 			process = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(command + "\n");
-			// exit ends the su shell, so waitFor below returns.
+			// exit ends the su shell with the command's status, so waitFor below returns it.
 			os.writeBytes("exit\n");
 			os.flush();
-			process.waitFor();
+			if (process.waitFor() != 0) {
+				return false;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -162,7 +164,7 @@ public class MyUtil {
 			}
 			process.destroy();
 		}
-		// True means su ran; the command's own exit status is not checked.
+		// True means su ran the command and it succeeded.
 		return true;
 	}
 

@@ -12,6 +12,7 @@ import ui.fragment.DiscoverFragment;
 import ui.fragment.LocalFragment;
 import ui.fragment.MeFragment;
 import ui.fragment.RecordFragment;
+import ui.util.AisVersionUtil;
 import ui.view.BadgeView;
 
 /**
@@ -35,6 +36,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_tabs);
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.rb_home);
+        AisVersionUtil.checkTheLattestScriptVersion(this, getPackageName(), AisVersionUtil.getVerName(this), "activity");
     }
 
     @Override

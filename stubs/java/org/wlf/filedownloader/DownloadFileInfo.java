@@ -9,9 +9,12 @@ import java.io.File;
 /** One download: where from, where to, and how far it is. */
 public class DownloadFileInfo {
 
-    private final String mUrl;
-    private final String mFileDir;
-    private final String mFileName;
+    final String mUrl;
+    final String mFileDir;
+    final String mFileName;
+    volatile long mFileSize = -1;
+    volatile long mDownloadedSize;
+    volatile boolean mRunning;
 
     public DownloadFileInfo(String url, String fileDir, String fileName) {
         mUrl = url;

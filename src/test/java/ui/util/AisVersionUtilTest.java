@@ -1,0 +1,108 @@
+package ui.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.ais.dev.TFloatWinService;
+
+import com.ais.jg.clx.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.TestServer;
+import ui.activity.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AisVersionUtilTest {
+
+    private static final String LATEST = "This is the latest version";
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TFloatWinService.wInstance = Robolectric.setupService(TFloatWinService.class);
+        AlertFloatWindow.mCertainCloseFloatWnd = null;
+        AlertFloatWindow.mUpdateWindowOpen = false;
+        AlertFloatWindow.mIsLoadNewApp = false;
+        AisVersionUtil.mIsForceUpdate = false;
+    }
+
+    private static File downloaded(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "AisAppDownloadLoc/" + name);
+    }
+
+    /** Waits for the download to land and Android to be asked to install it. */
+    private static void installed(MainActivity activity, String name) throws Exception {
+        Poll.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null && !AlertFloatWindow.mUpdateWindowOpen);
+        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(downloaded(name).getAbsolutePath(), install.getData().getPath());
+        assertEquals(new File("stubs/server/data/updates/" + name).length(), downloaded(name).length());
+    }
+
+    @Test
+    public void theStartCheckToastsTheLatestVersionWhenTheScriptIsNew() throws Exception {
+        Robolectric.setupActivity(MainActivity.class);
+        Poll.until(() -> LATEST.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AisVersionUtil.mExistLattestVersionOrNot);
+        assertNull(AlertFloatWindow.mCertainCloseFloatWnd);
+    }
+
+    @Test
+    public void anUpdateOfferOpensItsWindowAndDownloadsWithTheProgressReachingTheLength() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        AisVersionUtil.checkTheLattestScriptVersion(activity, "app.ais.dev", "0.9", "activity");
+        Poll.until(() -> AlertFloatWindow.mUpdateWindowOpen);
+        assertTrue(AisVersionUtil.mExistLattestVersionOrNot);
+        TextView content = AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.update_content_tv);
+        assertEquals("Faster script runs and a new settings page", content.getText().toString());
+        ProgressBar bar = AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.version_update_bar);
+
+        AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.btn_certain).performClick();
+        installed(activity, "app.ais.dev.apk");
+        assertEquals(downloaded("app.ais.dev.apk").length(), bar.getMax());
+        assertEquals(bar.getMax(), bar.getProgress());
+    }
+
+    @Test
+    public void theFindMoreWindowDownloadsTheAppWhenItIsMissing() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        AisVersionUtil.checkTheLattestVersion(activity);
+        Button certain = AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.btn_certain);
+        assertFalse(activity.getString(R.string.float_wnd_app_openapp).equals(certain.getText().toString()));
+
+        certain.performClick();
+        installed(activity, "com.ais.app.apk");
+    }
+
+    @Test
+    public void theFixedRepliesOfTheVersionCheckOfferNothing() throws Exception {
+        String[][] asks = {{"", "1.0"}, {"app.ais.dev", ""}, {"no.such.app", "1.0"}};
+        for (String[] ask : asks) {
+            AisVersionUtil.mExistLattestVersionOrNot = true;
+            int toasts = ShadowToast.shownToastCount();
+            AisVersionUtil.checkTheLattestScriptVersion(null, ask[0], ask[1], "activity");
+            Poll.until(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(LATEST, ShadowToast.getTextOfLatestToast());
+            assertFalse(AisVersionUtil.mExistLattestVersionOrNot);
+            assertNull(AisVersionUtil.mLattestVersionUrl);
+        }
+        assertNull(AlertFloatWindow.mCertainCloseFloatWnd);
+    }
+}
