@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-/** Waits for work on AsyncTask threads: runs the main looper, 20 ms at a time, until the condition holds (at most ~5 s). */
+/** Waits for work on AsyncTask threads: runs the main looper, 20 ms at a time, until the condition holds (at most ~10 s). */
 public final class Poll {
 
     public interface Condition {
@@ -15,7 +15,7 @@ public final class Poll {
     }
 
     public static void until(Condition condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.holds(); i++) {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

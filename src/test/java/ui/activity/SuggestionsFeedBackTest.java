@@ -30,8 +30,7 @@ public class SuggestionsFeedBackTest {
     private static final File LOG = new File(TestServer.LOG_DIR, "opinions.log");
 
     /** Opens the feedback screen from the me tab's feedback item, as the user with the given id. */
-    private static SuggestionsFeedBack open(String userId, String content) throws Exception {
-        MainActivity activity = MeTab.open();
+    private static SuggestionsFeedBack open(MainActivity activity, String userId, String content) throws Exception {
         MeFragment.mUserId = userId;
         activity.findViewById(R.id.freeback_iv).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -46,7 +45,7 @@ public class SuggestionsFeedBackTest {
     @Test
     public void sendsPhoneQqAndTextWithTheUserId() throws Exception {
         String content = MeTab.unique("more scripts please ");
-        SuggestionsFeedBack feedBack = open("42", content);
+        SuggestionsFeedBack feedBack = open(MeTab.open(), "42", content);
         waitForToast(feedBack.getString(R.string.feedback_received));
         assertTrue(Files.readString(LOG.toPath()).contains("42\t13800000000\t12345\t" + content + "\n"));
     }
@@ -54,11 +53,13 @@ public class SuggestionsFeedBackTest {
     @Test
     public void anEmptyTextIsNotSent() throws Exception {
         long logLength = LOG.length();
-        SuggestionsFeedBack feedBack = open(null, "  ");
+        MainActivity activity = MeTab.open();
+        int toasts = ShadowToast.shownToastCount();
+        SuggestionsFeedBack feedBack = open(activity, null, "  ");
         assertEquals(feedBack.getString(R.string.feedback_content_empty), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(logLength, LOG.length());
     }
 }

@@ -160,8 +160,9 @@ public class MeFragmentTest {
     @Test
     public void theVersionItemShowsTheBadgeOrSaysItIsTheLatest() throws Exception {
         try {
+            MainActivity activity = MeTab.start();
             AisVersionUtil.mExistLattestVersionOrNot = true;
-            MainActivity activity = MeTab.open();
+            activity.findViewById(R.id.rb_me).performClick();
             View item = activity.findViewById(R.id.version_update);
             assertSame(item.getParent(), MainActivity.mNewAppVersionBadgeView.getParent());
             assertEquals(activity.getString(R.string.person_center_new_editon), MainActivity.mNewAppVersionBadgeView.getText().toString());

@@ -34,10 +34,18 @@ public final class MeTab {
 
     private static int sCount;
 
-    public static MainActivity open() throws IOException {
+    /** Starts MainActivity and waits for its start's version check to toast that this is the latest. */
+    public static MainActivity start() throws IOException {
         TestServer.start();
         MeFragment.mUserId = null;
+        int toasts = ShadowToast.shownToastCount();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        return activity;
+    }
+
+    public static MainActivity open() throws IOException {
+        MainActivity activity = start();
         activity.findViewById(R.id.rb_me).performClick();
         ShadowLooper.idleMainLooper();
         return activity;

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import stubserver.TestServer;
+import ui.Poll;
 import ui.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

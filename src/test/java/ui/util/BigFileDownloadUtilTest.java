@@ -16,6 +16,8 @@ import java.nio.file.Files;
 
 import stubserver.TestServer;
 
+import ui.Poll;
+
 @RunWith(RobolectricTestRunner.class)
 public class BigFileDownloadUtilTest {
 

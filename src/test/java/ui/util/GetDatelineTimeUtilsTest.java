@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.TestServer;
 
+import ui.Poll;
+
 @RunWith(RobolectricTestRunner.class)
 public class GetDatelineTimeUtilsTest {
 
