@@ -1,7 +1,5 @@
 package ui.fragment;
 
-import static org.junit.Assert.fail;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pcservice.Bean.Regist_Return;
 import stubserver.TestServer;
+import ui.Poll;
 import ui.activity.MainActivity;
 import ui.util.StringNamesUtil;
 
@@ -51,20 +50,13 @@ public final class MeTab {
         return activity;
     }
 
-    /** Idles the main looper until the condition holds, for at most 5 s. */
+    /** Waits, through Poll, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            Poll.until(condition::getAsBoolean);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        fail("condition not reached");
     }
 
     public static void waitForToast(String text) {
