@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +32,7 @@ import java.io.File;
 import stubserver.TestServer;
 import ui.Poll;
 import ui.activity.MainActivity;
+import ui.fragment.MeTab;
 
 @RunWith(RobolectricTestRunner.class)
 public class AisVersionUtilTest {
@@ -79,6 +84,24 @@ public class AisVersionUtilTest {
         installed(activity, "app.ais.dev.apk");
         assertEquals(downloaded("app.ais.dev.apk").length(), bar.getMax());
         assertEquals(bar.getMax(), bar.getProgress());
+    }
+
+    @Test
+    public void theLoginDialogAndAnUpdateOfferAreReadablyWideAndTheOfferHidesItsProgress() throws Exception {
+        MainActivity activity = MeTab.open();
+        activity.findViewById(R.id.tv_login).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.user_name_hint), ((TextView) login.findViewById(R.id.et_account)).getHint().toString());
+        AlertFloatWindow.createExistTheScriptAppFloatWindow(activity, "", "What is new", "0", "activity");
+        View offer = AlertFloatWindow.mCertainCloseFloatWnd;
+        ShadowLooper.idleMainLooper();
+
+        int half = activity.getResources().getDisplayMetrics().widthPixels / 2;
+        assertTrue(login.getWindow().getDecorView().getWidth() >= half);
+        assertTrue(offer.getWidth() >= half);
+        assertEquals(View.GONE, offer.findViewById(R.id.version_update_bar).getVisibility());
+        assertEquals(View.GONE, offer.findViewById(R.id.progress_hint_tv).getVisibility());
+        AlertFloatWindow.certainCloseFloatWnd();
     }
 
     @Test
