@@ -5,6 +5,7 @@
  *   initial               - nothing to set up
  *   SetDebugProjFilePath  - remembers the project folder
  *   dofun                 - appends the function name as a line to dofun.log in that folder
+ *   stop                  - appends "stop" as a line to dofun.log, so that a stop can be seen
  *   unExtractTapProj      - unpacks the archive (a plain zip here) into a folder with unzip; 0 on success
  *   serializeTs           - 0 when the folder it is given exists
  */
@@ -30,19 +31,29 @@ JNIEXPORT void JNICALL Java_com_zenrorel_tc_Activity_tlib_SetDebugProjFilePath(J
     (*env)->ReleaseStringUTFChars(env, path, p);
 }
 
-JNIEXPORT jbyteArray JNICALL Java_com_zenrorel_tc_Activity_tlib_dofun(JNIEnv *env, jclass cls, jstring name)
+static void log_line(const char *line)
 {
     char log_path[4200];
-    const char *n = (*env)->GetStringUTFChars(env, name, NULL);
     size_t len = strlen(proj_path);
     snprintf(log_path, sizeof log_path, "%s%sdofun.log", proj_path, (len && proj_path[len - 1] == '/') ? "" : "/");
     FILE *f = fopen(log_path, "a");
     if (f) {
-        fprintf(f, "%s\n", n);
+        fprintf(f, "%s\n", line);
         fclose(f);
     }
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_zenrorel_tc_Activity_tlib_dofun(JNIEnv *env, jclass cls, jstring name)
+{
+    const char *n = (*env)->GetStringUTFChars(env, name, NULL);
+    log_line(n);
     (*env)->ReleaseStringUTFChars(env, name, n);
     return (*env)->NewByteArray(env, 0);
+}
+
+JNIEXPORT void JNICALL Java_com_zenrorel_tc_Activity_tlib_stop(JNIEnv *env, jclass cls)
+{
+    log_line("stop");
 }
 
 JNIEXPORT jint JNICALL Java_com_zenrorel_tc_Activity_tlib_unExtractTapProj(JNIEnv *env, jclass cls, jstring lib, jstring archive, jstring folder)

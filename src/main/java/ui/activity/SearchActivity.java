@@ -34,8 +34,8 @@ public class SearchActivity extends Activity {
     private ListView mListView;
 
     private AdapterGameItem mAdapterGameItem;
-    /** The key of the search under way; pages of an earlier key are dropped. */
-    private String mKey;
+    /** Counts the searches; the pages of every earlier search are dropped. */
+    private int mSearchCount;
 
     public static void startSearch(Activity activity) {
         activity.startActivity(new Intent(activity, SearchActivity.class));
@@ -68,16 +68,16 @@ public class SearchActivity extends Activity {
             ToastUtil.showToast(this, getString(R.string.search_key_empty));
             return;
         }
-        mKey = key;
+        mSearchCount++;
         mAdapterGameItem.refreshData(new ArrayList<RemoteScript>());
-        searchPage(key, 1);
+        searchPage(key, 1, mSearchCount);
     }
 
-    private void searchPage(final String key, final int page) {
+    private void searchPage(final String key, final int page, final int search) {
         new SimpleRetrofitLogin().searchScriptServlet(new OnHttpResultListener() {
             @Override
             public void onHttpResult(Object result) {
-                if (!key.equals(mKey) || isFinishing()) {
+                if (search != mSearchCount || isFinishing()) {
                     return;
                 }
                 DiscoverPresenter.ScriptPage scriptPage = DiscoverPresenter.decodePage(result);
@@ -87,7 +87,7 @@ public class SearchActivity extends Activity {
                 }
                 mAdapterGameItem.loadMoreData(scriptPage.list);
                 if (scriptPage.hasMore != 0) {
-                    searchPage(key, page + 1);
+                    searchPage(key, page + 1, search);
                 } else if (mAdapterGameItem.getCount() == 0) {
                     ToastUtil.showToast(SearchActivity.this, getString(R.string.search_no_result));
                 }

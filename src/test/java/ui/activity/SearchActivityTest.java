@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,6 +67,16 @@ public class SearchActivityTest {
         search("nothing");
         Poll.until(() -> mSearch.getString(R.string.search_no_result).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRepeatedSearchListsEachMatchOnce() throws Exception {
+        search("fish");
+        search("fish");
+        Poll.until(() -> mList.getAdapter().getCount() == 1);
+        Thread.sleep(300); // the earlier search's reply comes too
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Fisher"), titles());
     }
 
     @Test

@@ -163,8 +163,14 @@ public class TFloatWinService extends Service {
         }
     }
 
+    /** Stops a script still running in the engine and closes the stop confirm window with the window. */
     @Override
     public void onDestroy() {
+        if (mIsRunClicked) {
+            tlib.stop();
+            mIsRunClicked = false;
+        }
+        AlertFloatWindow.certainCloseFloatWnd();
         if (mFloatView != null) {
             mWindowManager.removeView(mFloatView);
             mWebView.destroy();

@@ -124,6 +124,19 @@ public class TFloatWinServiceTest {
     }
 
     @Test
+    public void aDestroyDuringARunStopsTheEngineAndClosesTheStopConfirm() throws Exception {
+        ServiceController<TFloatWinService> controller = startFromLocalTab();
+        windowWith(R.id.float_stop_btn).findViewById(R.id.float_stop_btn).performClick();
+        assertTrue(windowWith(R.id.btn_certain) != null);
+        TFloatWinService.mIsRunClicked = true; // the engine is still inside dofun
+
+        controller.destroy();
+        assertFalse(TFloatWinService.mIsRunClicked);
+        assertEquals(Collections.singletonList("stop"), Files.readAllLines(new File(scriptDir, "dofun.log").toPath()));
+        assertNull(windowWith(R.id.btn_certain));
+    }
+
+    @Test
     public void stopsConfirmWindowStopsTheServiceAndTheApp() {
         ServiceController<TFloatWinService> controller = startFromLocalTab();
         while (shadowOf(app).getNextStoppedService() != null) {

@@ -57,7 +57,6 @@ public class UserActivityTest {
 
     @Before
     public void setUp() {
-        T_RuntimeManager.commoninitial();
         UserActivity.mScreenWidth = 0;
     }
 
@@ -200,6 +199,7 @@ public class UserActivityTest {
 
     @Test
     public void aRadioGroupKeepsOneCheckedAndFiresItsCallbacks() throws Exception {
+        T_RuntimeManager.commoninitial();
         open("radio");
         File log = new File(T_RuntimeManager.localcache, "dofun.log");
         log.delete();
@@ -225,7 +225,7 @@ public class UserActivityTest {
     }
 
     @Test
-    public void newProjMakesTheFilesAndRefusesASecondOfTheSameName() throws Exception {
+    public void newProjMakesTheFilesOnAFreshInstallAndRefusesASecondOfTheSameName() throws Exception {
         assertTrue(Utils.newProj("twice"));
         File dir = new File(Utils.g_AppProjlistPath, "twice");
         assertTrue(new File(dir, "rc/main.png").length() > 0);
