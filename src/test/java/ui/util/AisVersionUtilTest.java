@@ -110,6 +110,8 @@ public class AisVersionUtilTest {
         AisVersionUtil.checkTheLattestVersion(activity);
         Button certain = AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.btn_certain);
         assertFalse(activity.getString(R.string.float_wnd_app_openapp).equals(certain.getText().toString()));
+        TextView more = AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.more_is_in_ais_tv);
+        assertFalse(more.getText().toString().isEmpty());
 
         certain.performClick();
         installed(activity, "com.ais.app.apk");
