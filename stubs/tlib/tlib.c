@@ -7,7 +7,7 @@
  *   dofun                 - appends the function name as a line to dofun.log in that folder
  *   stop                  - appends "stop" as a line to dofun.log, so that a stop can be seen
  *   unExtractTapProj      - unpacks the archive (a plain zip here) into a folder with unzip; 0 on success
- *   serializeTs           - 0 when the folder it is given exists
+ *   serializeTs           - writes its output file (empty here) at the path given; 0 when the folder exists and it is written
  */
 #include <jni.h>
 #include <spawn.h>
@@ -77,7 +77,12 @@ JNIEXPORT jint JNICALL Java_com_zenrorel_tc_Activity_tlib_serializeTs(JNIEnv *en
 {
     struct stat st;
     const char *d = (*env)->GetStringUTFChars(env, folder, NULL);
-    int rc = (stat(d, &st) == 0 && S_ISDIR(st.st_mode)) ? 0 : -1;
+    const char *out = (*env)->GetStringUTFChars(env, str, NULL);
+    FILE *f = NULL;
+    int rc = (stat(d, &st) == 0 && S_ISDIR(st.st_mode) && (f = fopen(out, "w")) != NULL) ? 0 : -1;
+    if (f != NULL)
+        fclose(f);
+    (*env)->ReleaseStringUTFChars(env, str, out);
     (*env)->ReleaseStringUTFChars(env, folder, d);
     return rc;
 }

@@ -1,6 +1,8 @@
 package api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import app.ais.dev.MsgBoxParams;
 
 import com.ais.jg.clx.R;
 
@@ -48,5 +52,27 @@ public class tcapiTest {
         assertEquals(100, params.x);
         assertEquals(200, params.y);
         toast.destroy();
+    }
+
+    private static Intent toastIntent(String text, long time) {
+        ToastService.startToastServier(RuntimeEnvironment.getApplication(), new MsgBoxParams(text, time, 100, 200, 200, 16));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    @Test
+    public void aNewerToastStaysForItsOwnTime() throws Exception {
+        ServiceController<ToastService> toast = Robolectric.buildService(ToastService.class, toastIntent("first", 1000))
+                .create().startCommand(0, 1);
+        toast.withIntent(toastIntent("second", 10000)).startCommand(0, 2);
+        Thread.sleep(2500);
+        assertFalse(shadowOf(toast.get()).isStoppedBySelf());
+        toast.destroy();
+    }
+
+    @Test
+    public void aRestartWithoutAnIntentStopsTheService() {
+        ToastService restarted = Robolectric.buildService(ToastService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }

@@ -1,6 +1,7 @@
 /* Part of the stand-in server (see StubServer). */
 package stubserver;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
@@ -9,7 +10,8 @@ import java.util.Map;
 /**
  * The servlets of sign-in and feedback: LoginServlet, RegistServlet, RegistInfoServlet, ModifyPwdCodeServlet,
  * ModifyPwdServlet, OpinionServlet. Users live in memory. Every reply is the Base64 of a JSON {code, des, userid},
- * with the codes of the app's StringNamesUtil; feedback is appended to opinions.log.
+ * with the codes of the app's StringNamesUtil; feedback is appended to opinions.log. A verify code goes to the phone,
+ * never into the reply: the stand-in's text message is a line "phone<TAB>code" appended to sms.log.
  */
 final class AccountServlets {
 
@@ -48,10 +50,10 @@ final class AccountServlets {
     private static int sNextId = 1;
 
     static void register(StubServer server) {
-        server.add("RegistServlet", AccountServlets::regist);
+        server.add("RegistServlet", form -> regist(server, form));
         server.add("RegistInfoServlet", AccountServlets::registInfo);
         server.add("LoginServlet", AccountServlets::login);
-        server.add("ModifyPwdCodeServlet", AccountServlets::modifyPwdCode);
+        server.add("ModifyPwdCodeServlet", form -> modifyPwdCode(server, form));
         server.add("ModifyPwdServlet", AccountServlets::modifyPwd);
         server.add("OpinionServlet", form -> {
             String content = form.getOrDefault("content", "");
@@ -77,7 +79,7 @@ final class AccountServlets {
     }
 
     /** registFlag "1" hands out a code for the phone; any other registFlag is that code given back. */
-    private static synchronized StubServer.Reply regist(Map<String, String> form) {
+    private static synchronized StubServer.Reply regist(StubServer server, Map<String, String> form) throws IOException {
         String phone = form.get("phone");
         String flag = form.get("registFlag");
         if (empty(phone) || empty(flag)) {
@@ -95,7 +97,8 @@ final class AccountServlets {
             }
             user.code = newCode();
             user.verified = false;
-            return StubServer.base64Json(new Result("000", user.code, user.id));
+            server.appendLog("sms.log", phone + "\t" + user.code);
+            return reply("000", user);
         }
         if (user == null || user.code == null) {
             return reply("006", null);
@@ -154,7 +157,7 @@ final class AccountServlets {
     }
 
     /** A code for changing the password, sent to the phone the user registered with. */
-    private static synchronized StubServer.Reply modifyPwdCode(Map<String, String> form) {
+    private static synchronized StubServer.Reply modifyPwdCode(StubServer server, Map<String, String> form) throws IOException {
         User user = USERS_BY_ID.get(form.get("userId"));
         if (empty(form.get("phone"))) {
             return reply("003", null);
@@ -163,7 +166,8 @@ final class AccountServlets {
             return reply("006", null);
         }
         user.code = newCode();
-        return StubServer.base64Json(new Result("000", user.code, user.id));
+        server.appendLog("sms.log", user.phone + "\t" + user.code);
+        return reply("000", user);
     }
 
     private static synchronized StubServer.Reply modifyPwd(Map<String, String> form) {

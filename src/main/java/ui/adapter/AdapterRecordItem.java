@@ -110,9 +110,10 @@ public class AdapterRecordItem extends BaseAdapter {
         viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new dialog is built on each tap. mDialog holds only the latest one, and both
-                // buttons cancel it and set it to null.
-                mDialog = new Dialog(mContext, R.style.CustomDialog);
+                // A new dialog is built on each tap. mDialog holds only the latest one; both
+                // buttons cancel their own dialog and set mDialog to null.
+                final Dialog dialog = new Dialog(mContext, R.style.CustomDialog);
+                mDialog = dialog;
                 // Inflating with attachToRoot false resolves layout params from parent without
                 // adding the dialog view to the list.
                 View layout = mInflater.inflate(R.layout.dialog_certain_delete,parent, false);
@@ -123,7 +124,7 @@ public class AdapterRecordItem extends BaseAdapter {
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        mDialog.cancel();
+                        dialog.cancel();
                         mDialog = null;
                     }
                 });
@@ -158,7 +159,7 @@ public class AdapterRecordItem extends BaseAdapter {
                             notifyDataSetChanged();
                         }
 
-                        mDialog.cancel();
+                        dialog.cancel();
                         mDialog = null;
                     }
                 });

@@ -93,12 +93,16 @@ public class AdapterScriptsItem extends BaseAdapter {
         Script_Apps data = getItem(position);
         if (data != null) {
             viewHolder.tvTitle.setText(data.scriptName);
-            // The image loads only for a non-empty imgFile and a non-null activity. Glide gets the
-            // context from ContextUtil.getInstance() instead of the activity.
+            // The image loads only for a non-empty imgFile and a non-null activity; otherwise a
+            // recycled row's icon is cleared. Glide gets the context from ContextUtil.getInstance()
+            // instead of the activity.
             if(data.imgFile != null && !data.imgFile.equals("") && mActivity!= null)
             {
                 Glide.with(ContextUtil.getInstance()).load(data.imgFile).into(viewHolder.ivIcon);
 
+            } else {
+                Glide.clear(viewHolder.ivIcon);
+                viewHolder.ivIcon.setImageDrawable(null);
             }
         }
 

@@ -137,6 +137,9 @@ public class LocalFragment extends Fragment{
                             FileUtils.deleteAllFilesOfDir(theScriptFile);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
             if (tempListData != null && tempListData.size() > 0) {
@@ -290,7 +293,7 @@ public class LocalFragment extends Fragment{
 
                 tlib.unExtractTapProj(libPath, targetFileDir, outTargetFileDir);
 
-                int flag = tlib.serializeTs(outTargetFileDir + "intermediate.tis", outTargetFileDir, 1);
+                int flag = tlib.serializeTs(outTargetFileDir + File.separator + "intermediate.tis", outTargetFileDir, 1);
 
                 // Only a result of 0 shows the success toast. Any other result is silent.
                 if (flag == 0) {

@@ -335,6 +335,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         mLoginDialog.show();            //显示对话框
     }
 
+    @Override
+    public void onDestroy() {
+        closeTimer();
+        super.onDestroy();
+    }
+
     /**
      * 关闭定时器
      */
@@ -607,7 +613,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         if (UrlUtils.isURL(AisVersionUtil.mLattestVersionUrl)) {
                             String[] fileDirStrs = AisVersionUtil.mLattestVersionUrl.split("/");
                             String netPackName = fileDirStrs[fileDirStrs.length - 1];
-                            String netPackEndName = netPackName.substring(netPackName.lastIndexOf("."));
+                            String netPackEndName = netPackName.substring(Math.max(0, netPackName.lastIndexOf(".")));
                             if (netPackEndName != null && netPackEndName.equals(".apk")) {
 
                             }
@@ -632,6 +638,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private class HttpRegisterListener implements OnHttpResultListener {
         @Override
         public void onHttpResult(Object result) {
+            mProgressDialog.cancel();
             if(result != null){
                 String resultCodeStr = null;
                 String decodeStrResult = Base64Util.base64DecodeString((String) result, "utf-8");
@@ -643,9 +650,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
                 if("000".equals(resultCodeStr)){
                     mIsVerifySucceed = true;
-                    mProgressDialog.cancel();
                     if(mIsVerifySucceed){
                         mRegistDialog.cancel();
+                        mRegistDialog = null;
                         showAltPwdDialog();
                     }else{
                         ToastUtil.showToast(getActivity(), getString(R.string.verify_fail));
@@ -718,7 +725,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 Gson gson = new Gson();
                 Regist_Return regist_return = gson.fromJson(jsonResult, Regist_Return.class);
                 String resultCodeStr = regist_return.code;
-                String verifyCode = regist_return.des;
                 mUserId = regist_return.userid;
 
                 Log.d("cq", "mUserId------>  " + mUserId);
@@ -727,36 +733,26 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 if(null != resultCodeStr){
                     if("000".equals(resultCodeStr)){
                         mIsVerifyCodeSucceed = true;
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.verify_success) +
-                                getResources().getString(R.string.its_verify_code)
-                                + verifyCode);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.verify_success));
                     }else if("001".equals(resultCodeStr)){
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.login_param_err) +
-                                getResources().getString(R.string.its_verify_code)
-                                + verifyCode);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.login_param_err));
                     }else if("002".equals(resultCodeStr)){
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.user_pwd_null) +
-                                getResources().getString(R.string.its_verify_code)
-                                + verifyCode);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.user_pwd_null));
                     }else if("003".equals(resultCodeStr)){
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.user_pwd_err) +
-                                getResources().getString(R.string.its_verify_code)
-                                + verifyCode);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.user_pwd_err));
                     }else if ("004".equals(resultCodeStr)) {
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.login_param_err) +
-                                getResources().getString(R.string.its_verify_code)
-                                + verifyCode);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.login_param_err));
                     }else if ("005".equals(resultCodeStr)) {
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.user_pwd_null) +
-                                getResources().getString(R.string.its_verify_code)
-                                + verifyCode);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.user_pwd_null));
                     }
                 }else{
                     ToastUtil.showToast(getActivity(), "返回码为空!");
                 }
                 closeTimer();
-                mGainAuthCodeBtn.setText(getText(R.string.gain_auth_code));
-                mGainAuthCodeBtn.setEnabled(true);
+                if (mGainAuthCodeBtn != null) {
+                    mGainAuthCodeBtn.setText(getText(R.string.gain_auth_code));
+                    mGainAuthCodeBtn.setEnabled(true);
+                }
             }else{
                 Log.d("cq", "注册完善资料result为空!");
                 ToastUtil.showToast(getActivity(), "注册完善资料result为空!");

@@ -55,9 +55,9 @@ public class ToastService extends Service {
 
     /**
      * Every start command sets this to true. A timer task clears it and stops the service only if
-     * it is still false after a one-second wait.
+     * it is still false after a one-second wait. Volatile, so the timer thread sees the main thread's write.
      */
-    private boolean mActive;//Toast是否处于活动状态
+    private volatile boolean mActive;//Toast是否处于活动状态
 
     @Override
     public void onCreate() {
@@ -84,6 +84,11 @@ public class ToastService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart of the killed service brings a null intent, and so nothing to show.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         changeActive(true);
         // Expects the "params" extra that startToastServier puts into the intent, holding a
         // MsgBoxParams.
@@ -220,18 +225,18 @@ public class ToastService extends Service {
         }
 
         if (mTimer != null) {
-
+            mTimerTask.cancel();
         }
 
-        // One Timer is reused across starts. Earlier tasks stay scheduled, and each one clears
-        // mActive when it fires.
+        // One Timer is reused across starts. A new start cancels the earlier hide task, so only
+        // the latest toast's show time hides it.
         if (mTimer == null) {
             //防止重复创建Timer对象，如果在有显示的Toast变更其内容时
             mTimer = new Timer();
         }
 
         //启动timer
-        mTimer.schedule(new TimerTask() {
+        mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 //timer开始执行，设置活动状态为false
@@ -249,7 +254,8 @@ public class ToastService extends Service {
                     stopSelf();
                 }
             }
-        }, mShowTime);
+        };
+        mTimer.schedule(mTimerTask, mShowTime);
     }
 
     /**
@@ -265,7 +271,9 @@ public class ToastService extends Service {
             mTimer = null;
         }
         //移除mRootView
-        mWindowManager.removeView(mRootView);
+        if (mRootView != null) {
+            mWindowManager.removeView(mRootView);
+        }
         super.onDestroy();
     }
 }

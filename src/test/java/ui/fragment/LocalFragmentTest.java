@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -59,6 +60,32 @@ public class LocalFragmentTest {
         assertEquals(0, local.getAdapter().getCount());
         assertFalse(mFolder.exists());
         assertFalse(ScriptDetailDBUtil.queryScriptByName(mApp, "Sorter").moveToFirst());
+    }
+
+    @Test
+    public void twoDeleteDialogsCloseOneAfterTheOther() throws Exception {
+        downloaded(true);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView local = (ListView) main.findViewById(R.id.lv_local_list);
+        View delete = local.getAdapter().getView(0, null, local).findViewById(R.id.iv_delete);
+        delete.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        first.findViewById(R.id.iv_close).performClick();
+        assertFalse(first.isShowing());
+        assertEquals(1, local.getAdapter().getCount());
+    }
+
+    @Test
+    public void clickingAScriptUnpacksAndSerializesItInsideItsFolder() throws Exception {
+        downloaded(true);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TFloatWinService.mIsRunClicked = false;
+        ((ListView) main.findViewById(R.id.lv_local_list)).performItemClick(null, 0, 0);
+        assertTrue(new File(mFolder, "intermediate.tis").isFile());
+        assertEquals(main.getString(R.string.local_fragment_rc_extract_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Sorter.zip", shadowOf(mApp).getNextStartedService().getStringExtra("scriptFileName"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class MeFragmentTest {
         assertNull(MeFragment.mUserId);
     }
 
-    /** Opens the register dialog, asks for a code for a new phone and returns the dialog; the code is in the toast. */
+    /** Opens the register dialog, asks for a code for a new phone and returns the dialog; the code goes to the phone alone. */
     private static Dialog askCode(MainActivity activity) {
         activity.findViewById(R.id.tv_register).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,20 +93,18 @@ public class MeFragmentTest {
         Button gain = (Button) dialog.findViewById(R.id.btn_gain_verify_code);
         gain.performClick();
         assertFalse(gain.isEnabled());
-        String its = activity.getString(R.string.its_verify_code);
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(its));
+        waitForToast(activity.getString(R.string.verify_success));
         return dialog;
     }
 
-    private static String code() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        return toast.substring(toast.length() - 6);
+    private static String code(Dialog register) throws Exception {
+        return MeTab.smsCode(((TextView) register.findViewById(R.id.et_account)).getText().toString());
     }
 
     /** Gives the code back and waits for the set-name-and-password dialog. */
-    private static Dialog setNamePwdDialog(MainActivity activity) {
+    private static Dialog setNamePwdDialog(MainActivity activity) throws Exception {
         Dialog register = askCode(activity);
-        type(register, R.id.et_verify_code, code());
+        type(register, R.id.et_verify_code, code(register));
         register.findViewById(R.id.btn_register).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.user_name_et) != null);
         assertFalse(register.isShowing());
@@ -135,12 +133,24 @@ public class MeFragmentTest {
     public void aWrongVerifyCodeIsRefused() throws Exception {
         MainActivity activity = MeTab.open();
         Dialog register = askCode(activity);
-        type(register, R.id.et_verify_code, code().equals("111111") ? "222222" : "111111");
+        type(register, R.id.et_verify_code, code(register).equals("111111") ? "222222" : "111111");
         register.findViewById(R.id.btn_register).performClick();
 
         waitForToast(activity.getString(R.string.user_pwd_err));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.user_name_et));
         assertTrue(register.isShowing());
+    }
+
+    @Test
+    public void closingTheRegisterDialogBeforeTheCodeArrives() throws Exception {
+        MainActivity activity = MeTab.open();
+        activity.findViewById(R.id.tv_register).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.et_account, MeTab.unique("13"));
+        dialog.findViewById(R.id.btn_gain_verify_code).performClick();
+        dialog.findViewById(R.id.iv_close).performClick();
+        waitForToast(activity.getString(R.string.verify_success));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

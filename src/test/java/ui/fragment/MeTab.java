@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ais.jg.clx.R;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
@@ -97,9 +99,18 @@ public final class MeTab {
     public static String registerOnServer(String name, String pwd) throws IOException {
         String phone = unique("13");
         Regist_Return code = post("RegistServlet", "phone", phone, "loginMethod", "1", "registFlag", "1");
-        post("RegistServlet", "phone", phone, "loginMethod", "1", "registFlag", code.des);
+        post("RegistServlet", "phone", phone, "loginMethod", "1", "registFlag", smsCode(phone));
         return post("RegistInfoServlet", "userName", name, "pwd", pwd, "userId", code.userid, "loginMethod", "1",
                 "base64Str", "aWNvbg==").userid;
+    }
+
+    /** The last verify code the server texted to the phone (a line "phone<TAB>code" of its sms.log). */
+    public static String smsCode(String phone) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(new File(TestServer.LOG_DIR, "sms.log").toPath())) {
+            code = line.startsWith(phone + "\t") ? line.substring(phone.length() + 1) : code;
+        }
+        return code;
     }
 
     public static Regist_Return post(String servlet, String... form) throws IOException {
