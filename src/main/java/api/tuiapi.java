@@ -73,19 +73,20 @@ public final class tuiapi
 	  Log.d("cq","\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 1.getstatictext\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
     // The value " " is only a placeholder, because a get request carries no value. The request key
     // "get_static_text" is distinct from the setter's "static_text".
+    TFloatWinService.mJsReturnedString = null;
     TFloatWinService.setControlsValue("get_static_text", name, " ");
     // give the floating window time to return the value from its page
     try
     {
       // The request above only asks the floating window to write the text into
       // TFloatWinService.mJsReturnedString. This 100 ms wait is the only coordination with that
-      // reply. Nothing here clears the field first, so the value read below is whatever the field
-      // holds once the wait ends.
+      // reply. The field is cleared first, so a reply to an earlier request is not read as this one.
       Thread.sleep(100L);
     }
     catch (InterruptedException e)
     {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     // Also reached when the sleep was interrupted; in that case the wait is shorter than 100 ms.
     if (TFloatWinService.mJsReturnedString != null)
@@ -114,6 +115,7 @@ public final class tuiapi
   {
     // This follows the same request-then-wait pattern as getstatictext, under the key
     // "get_button_txt", with the same 100 ms limit.
+    TFloatWinService.mJsReturnedString = null;
     TFloatWinService.setControlsValue("get_button_txt", name, " ");
     try
     {
@@ -122,6 +124,7 @@ public final class tuiapi
     catch (InterruptedException e)
     {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     if (TFloatWinService.mJsReturnedString != null) {
       return TFloatWinService.mJsReturnedString;

@@ -93,7 +93,6 @@ public class tuiapiTest {
                 + "\"radio\":[{\"id\":\"r1\",\"value\":\"fast\",\"check\":true}],"
                 + "\"checkbox\":[{\"id\":\"c1\",\"value\":\"loop\",\"check\":true}],"
                 + "\"select\":[{\"id\":\"s1\",\"value\":\"level 3\",\"index\":2}]}");
-        pageBridge.setReturnedString("score 10");
 
         assertEquals("ann", tuiapi.getedittext("user"));
         assertEquals("fast", tuiapi.getradiobuttontext("r1"));
@@ -102,9 +101,30 @@ public class tuiapiTest {
         assertTrue(tuiapi.getcheckboxselected("c1"));
         assertEquals("level 3", tuiapi.getSelectsItemContent("s1"));
         assertEquals(2, tuiapi.getSelectsCheckItemIndex("s1"));
-        assertEquals("score 10", tuiapi.getstatictext("label"));
-        assertEquals("setControlsValue(\"get_static_text\",\"label\",\" \")", shadowOf(page).getLastEvaluatedJavascript());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** A text request reads the page's reply to it alone: with no reply it gives NUL, not an earlier request's text. */
+    @Test
+    public void textRequestsReturnOnlyTheirOwnReply() throws Exception {
+        Thread answer = new Thread(() -> {
+            String request = "setControlsValue(\"get_static_text\",\"label\",\" \")";
+            for (int i = 0; i < 2000 && !request.equals(shadowOf(page).getLastEvaluatedJavascript()); i++) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            pageBridge.setReturnedString("score 10");
+        });
+        answer.start();
+        assertEquals("score 10", tuiapi.getstatictext("label"));
+        answer.join();
+
+        assertEquals("\000", tuiapi.getbuttontext("go"));
+        assertEquals("setControlsValue(\"get_button_txt\",\"go\",\" \")", shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals("\000", tuiapi.getstatictext("label"));
     }
 
     @Test

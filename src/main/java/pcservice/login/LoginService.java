@@ -24,7 +24,7 @@ public interface LoginService {
     Call<ResponseBody> login(@FieldMap Map<String, String> paramsMap);
 
     @GET("LoginServlet")
-    Call<ResponseBody> loginGet(@Query("name") String username, @Query("pwd") String pwd, @Field("loginMethod") String loginMethod);
+    Call<ResponseBody> loginGet(@Query("name") String username, @Query("pwd") String pwd, @Query("loginMethod") String loginMethod);
 
     @GET("LoginServlet")
     Call<ResponseBody> loginGet(@QueryMap Map<String, String> paramsMap);

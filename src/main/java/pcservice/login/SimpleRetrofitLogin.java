@@ -361,7 +361,7 @@ public class SimpleRetrofitLogin {
 
                             try {
                                 //响应的内容长度
-                                int respondByteTotalLen = response.body().byteStream().available();
+                                int respondByteTotalLen = (int) response.body().contentLength();
                                 int progress = 0;
                                 mUpdateProgress.onUpDateProgress(progress, respondByteTotalLen, true);
                                 //利用传输流
@@ -393,6 +393,11 @@ public class SimpleRetrofitLogin {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return "001";//下载失败
+                            } finally {
+                                fos.close();
+                                if (response.body() != null) {
+                                    response.body().close();
+                                }
                             }
                             return "000";//下载成功
                         } else {

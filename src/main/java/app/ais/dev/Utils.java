@@ -587,7 +587,7 @@ public class Utils {
 	public static int getGravityValueByString(String gravityString){
 		// Position words are matched with contains, so several can combine. Fill words are matched
 		// with equals and count only when they are the whole string. A string with no known word
-		// gives NO_GRAVITY.
+		// gives NO_GRAVITY. "纵向居中" or "横向居中" alone centres on that axis only.
 		int ret = Gravity.NO_GRAVITY;
 		if (gravityString.contains("顶部")) {//居上
 			ret = Gravity.TOP;
@@ -601,7 +601,7 @@ public class Utils {
 		else if (gravityString.contains("右对齐")) {//居右
 			ret |= Gravity.RIGHT;
 		}
-		if (gravityString.contains("居中")) {//居中
+		if (gravityString.contains("居中") && gravityString.contains("纵向居中") == gravityString.contains("横向居中")) {//居中
 			ret |= Gravity.CENTER;
 		}
 		else if (gravityString.contains("纵向居中")) {//垂直居中
@@ -771,7 +771,7 @@ public class Utils {
 		// Accepts hex digits and dots, with the first character not a dot. "1.2.3" and "" both
 		// give true.
 		boolean isNum = true;
-		str.trim();
+		str = str.trim();
 		for(int i=0;i<str.length();i++){
 			if(i==0){
 				if((str.charAt(i)>=48 && str.charAt(i)<=57)||(str.charAt(i)>=97 && str.charAt(i)<=102)||(str.charAt(i)>=65 && str.charAt(i)<=70)){
@@ -795,7 +795,7 @@ public class Utils {
 		// Exactly "#" plus six hex digits, e.g. "#1A2b3C". "#FFF" or eight-digit forms give false.
 		boolean isNum = false;
 		
-		str.trim();
+		str = str.trim();
 		if(str.length()==7){
 			for(int i=0;i<str.length();i++){
 				if(i==0){
@@ -875,7 +875,7 @@ public class Utils {
 							// The parent must be a LinearLayout, or the cast throws on the first
 							// move.
 							LinearLayout parentLayout = (LinearLayout)tb.getParent();
-							if(!(x >= 0 && y >= 0 && x <= parentLayout.getWidth() && y <= parentLayout.getHeight())){//如果越界则显示松开的图片
+							if(!(x >= 0 && y >= 0 && x <= tb.getWidth() && y <= tb.getHeight())){//如果越界则显示松开的图片
 								tb.setBackgroundDrawable(img_Up);
 							}else{//如果没有越界则按下
 								tb.setBackgroundDrawable(img_Dom);
@@ -915,7 +915,7 @@ public class Utils {
 							// The parent must be a LinearLayout, or the cast throws on the first
 							// move.
 							LinearLayout parentLayout = (LinearLayout)iv.getParent();
-							if(!(x >= 0 && y >= 0 && x <= parentLayout.getWidth() && y <= parentLayout.getHeight())){//如果越界则显示松开的图片
+							if(!(x >= 0 && y >= 0 && x <= iv.getWidth() && y <= iv.getHeight())){//如果越界则显示松开的图片
 								iv.setImageDrawable(img_Up);
 							}else{//如果没有越界则按下
 								iv.setImageDrawable(img_Dom);

@@ -43,7 +43,7 @@ public class UserActivityTest {
 
     private static final String LAYOUT = "<LinearLayout name=\"page\" orientation=\"横向排列\" gravity=\"居中\">"
             + "<TButton name=\"btn\" text=\"Go\" width=\"填充\" upimage=\"rc:main.png\" downimage=\"rc:main.png\"/>"
-            + "<TTextView name=\"tv\" text=\"call\" linkmode=\"电话\" address=\"123\"/>"
+            + "<TTextView name=\"tv\" text=\"call\" gravity=\"横向居中\" linkmode=\"电话\" address=\"123\"/>"
             + "<TEditText name=\"et\" inputtype=\"密码框\"/>"
             + "<TImageView name=\"iv\"/>"
             + "<TCheckBox name=\"cb\" text=\"c\"/>"
@@ -102,6 +102,7 @@ public class UserActivityTest {
         LinearLayout page = (LinearLayout) view("page");
         assertEquals(LinearLayout.HORIZONTAL, page.getOrientation());
         assertEquals(Gravity.CENTER, page.getGravity());
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((TTextView) view("tv")).getGravity());
         TButton button = (TButton) view("btn");
         assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, button.getLayoutParams().width);
         assertEquals("", button.getText().toString()); // the rc: images loaded and replace the text

@@ -72,7 +72,7 @@ public class tlib { //此为 libtlib.so 的JNI接口
 
 	/**
 	 * Passes the user name and password to the native side as 32-byte UTF-8 buffers, zero-padded
-	 * after the text.
+	 * after the text; a longer encoding is cut to its first 32 bytes.
 	 */
 	public static int login(String uesrname, String pwd) {
 		// New arrays are zero-filled, so any bytes past the copied text stay 0.
@@ -82,11 +82,10 @@ public class tlib { //此为 libtlib.so 的JNI接口
 			byte[] tem_name = uesrname.getBytes("UTF-8");
 			byte[] tem_password = pwd.getBytes("UTF-8");
 		
-			// Each UTF-8 encoding must fit in 32 bytes, or arraycopy throws
-			// ArrayIndexOutOfBoundsException. For example, a 10-character ASCII name fills bytes
-			// 0–9 and leaves 10–31 zero.
-			System.arraycopy(tem_name, 0, name, 0, tem_name.length);
-			System.arraycopy(tem_password, 0, password, 0, tem_password.length);
+			// At most 32 bytes of each UTF-8 encoding are copied. For example, a 10-character ASCII
+			// name fills bytes 0–9 and leaves 10–31 zero.
+			System.arraycopy(tem_name, 0, name, 0, Math.min(tem_name.length, name.length));
+			System.arraycopy(tem_password, 0, password, 0, Math.min(tem_password.length, password.length));
 		} catch (UnsupportedEncodingException e) {
 			// If this is reached, the native call below still runs, with whatever the buffers
 			// hold.
