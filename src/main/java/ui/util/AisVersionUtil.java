@@ -120,10 +120,10 @@ public class AisVersionUtil {
                                 if (regist_return != null) {
                                     Log.d("cq", "regist_return.userid: " + regist_return.userid + "  code:  " + regist_return.code + "  des:  " + regist_return.des);
                                 }
-                                if (tapRcMsg != null) {
+                                if (regist_return != null) {
 
                                 } else {
-                                    // This toast is shown whenever tapRcMsg is null.
+                                    // This toast is shown whenever the reply parses to nothing.
                                     ToastUtil.showToast(ContextUtil.getInstance(),ContextUtil.getInstance().getString(R.string.html_load_script_list_date_failed01));
                                 }
                             } catch (JsonSyntaxException e) {

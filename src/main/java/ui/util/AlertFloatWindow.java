@@ -94,15 +94,21 @@ public class AlertFloatWindow {
         		} else if (msg.what == MAX_PROGRESSBAR) {
         			Long progress = (Long) (msg.obj);
         			mTotalPregress = progress;
-        			mDownloadBar.setMax(progress.intValue());
-        			mDownloadBar.setVisibility(View.VISIBLE);
+        			if (!mIsLoadTapRc) {
+        				mDownloadBar.setMax(progress.intValue());
+        				mDownloadBar.setVisibility(View.VISIBLE);
+        			}
         			mProgressTv.setVisibility(View.VISIBLE);
         		} else if (msg.what == FINISH_PROGRESSBAR) {
         			Long progress = (Long) (msg.obj);
-        			mDownloadBar.setProgress(progress.intValue());
+        			if (!mIsLoadTapRc) {
+        				mDownloadBar.setProgress(progress.intValue());
+        			}
         			mProgressTv.setText(ContextUtil.getInstance().getString(R.string.download_real_progress)
         					+ " " + progress + "/" + mTotalPregress);
-        			mDownloadBar.setVisibility(View.GONE);
+        			if (!mIsLoadTapRc) {
+        				mDownloadBar.setVisibility(View.GONE);
+        			}
         			mProgressTv.setVisibility(View.GONE);
         			
         			mDownloadBar = null;
@@ -123,6 +129,7 @@ public class AlertFloatWindow {
         			
         			mIsDownloadAisApp = false;
         			if (mIsLoadTapRc) {
+        				closeFloatWindow();
         			}
         			mIsLoadTapRc = false;
         		} else if (msg.what == NET_WORK_ERR) {
@@ -135,8 +142,11 @@ public class AlertFloatWindow {
         				mCertainDownAisAppBtn.setText(ContextUtil.getInstance().getString(R.string.download_real_progress_err));
         				mCertainDownAisAppBtn.setTextColor(
         						ContextUtil.getInstance().getResources().getColor(R.color.color_ce102c));
+        				mCertainDownAisAppBtn.setClickable(true);
         			}
-        			mDownloadBar.setVisibility(View.GONE);
+        			if (mDownloadBar != null) {
+        				mDownloadBar.setVisibility(View.GONE);
+        			}
         			mProgressTv.setVisibility(View.GONE);
         			mIsDownloadAisApp = false;
         			mIsLoadNewApp = false;
@@ -345,7 +355,7 @@ public class AlertFloatWindow {
 									    			String[] fileDirStrs = urlDir.split("/");
 																			    			
 									    			String netPackName = fileDirStrs[fileDirStrs.length - 1];
-									    			String netPackEndName = netPackName.substring(netPackName.lastIndexOf("."));
+									    			String netPackEndName = netPackName.lastIndexOf(".") >= 0 ? netPackName.substring(netPackName.lastIndexOf(".")) : null;
 									    			if(netPackEndName != null && netPackEndName.equals(".apk")){
 									    				AisVersionUtil.mExistLattestVersionOrNot = true;
 														AisVersionUtil.mLattestVersionUrl = s;
@@ -353,8 +363,10 @@ public class AlertFloatWindow {
 														CheckNewVersionUtils checkNewVersionUtils = new CheckNewVersionUtils(
 									    						activity, urlDir, mDownloadProgressHandler);
 												    	checkNewVersionUtils.downloadApk();
+												    	break;
 									    			}
 									    		}
+												mDownloadProgressHandler.obtainMessage(NET_WORK_ERR).sendToTarget();
 												break;
 											}
 				    					} else {
@@ -526,7 +538,7 @@ public class AlertFloatWindow {
             		mHtml5WindowManager.addView(mCertainCloseFloatWnd, wmHtml5WndParams);
             		mUpdateWindowOpen = true;
             		mIsUpdateWindowOpend = true;
-            	} else if (upDateType.equals(NOT_FORCE_UPDATE)) {
+            	} else {
             		if (!mIsLoadNewApp) {
             			forceUpdateBtn.setVisibility(View.GONE);
             			mCertainBtn.setOnClickListener(new OnClickListener() {

@@ -107,7 +107,7 @@ public class BigFileDownloadUtil {
             public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
                 // 下载已完成
                 Log.d("cq","-----下载完成--------");
-                if(mIsStillDownloadIt){
+                if(mIsStillDownloadIt&&mUrl.equals(downloadFileInfo.getUrl())){
                     String[] downDirs=mUrl.split("/");
                     final String netPackName=downDirs[downDirs.length-1];
                     final String outFileDir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"AisAppDownloadLoc";
@@ -134,7 +134,7 @@ public class BigFileDownloadUtil {
                         }
                         if(idDownload){
                             new Thread(new Runnable() {
-                                String thisDir=childFileDir;
+                                String thisDir=outFileDir;
                                 @Override
                                 public void run() {
                                     downloadTheDeletedFile(mUrl,netPackName,thisDir);
@@ -200,18 +200,17 @@ public class BigFileDownloadUtil {
     }
 
     private void downloadTheDeletedFile(String url,String fileName,String saveItemDir) {
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try{
             URL netFileUrl = new URL(url);
             // 打开连接并返回 HttpURLConnection 仅仅获取连接
-            HttpURLConnection conn =(HttpURLConnection) netFileUrl.openConnection();
+            conn =(HttpURLConnection) netFileUrl.openConnection();
             conn.setConnectTimeout(3*1000);// 设置超时时间
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             //获取输入流  上面的操作只是获取连接
-            InputStream inputStream = conn.getInputStream();
-
-            byte[] getData = readInputStream(inputStream);//读取全部数据
-
-            mIsStillDownloadIt=false;
+            inputStream = conn.getInputStream();
 
             //文件保存位置
             File itemFile=new File(saveItemDir);
@@ -219,15 +218,15 @@ public class BigFileDownloadUtil {
                 itemFile.mkdir();
             }
             File file= new File(itemFile+File.separator+fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(getData);
+            fos = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = inputStream.read(buffer)) != -1) {//边读边写
+                fos.write(buffer, 0, len);
+            }
             fos.flush();
-            if (fos != null) {
-                fos.close();
-            }
-            if (inputStream != null) {
-                inputStream.close();
-            }
+
+            mIsStillDownloadIt=false;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -236,6 +235,20 @@ public class BigFileDownloadUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -283,7 +296,6 @@ public class BigFileDownloadUtil {
                 // 探测到url的下载文件已经存在
                 // url 下载连接;
                 mIsStillDownloadIt=true;
-                FileDownloader.start(url);
                 final String outFileDir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"AisAppDownloadLoc";
                 final String  childFileDir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"AisAppDownloadLoc"+File.separator+appName;
 
@@ -315,7 +327,7 @@ public class BigFileDownloadUtil {
                         if(idDownload){
                             new Thread(new Runnable() {
                                 String thisUrl=url;
-                                String thisDir=childFileDir;
+                                String thisDir=outFileDir;
                                 @Override
                                 public void run() {
                                   downloadTheDeletedFile(thisUrl,appName,thisDir);

@@ -128,7 +128,6 @@ public class CheckNewVersionUtils {
                     .url(url)//请求的url
                     .build();
         }catch (Exception e){
-            mDownloadProgressHandler.obtainMessage(AlertFloatWindow.NET_WORK_ERR,null).sendToTarget();
             e.printStackTrace();
         }
 
@@ -188,6 +187,10 @@ public class CheckNewVersionUtils {
                         try {
                             mIsStillDownload=true;
                             AlertFloatWindow.mIsLoadNewApp=true;
+                            is = response.body().byteStream();
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
 
                             //服务器中的文件字节大小
                             mContentLength = response.body().contentLength();
@@ -206,7 +209,6 @@ public class CheckNewVersionUtils {
 
                             File apkFile = new File(filePath,netPackName);
                             fos = new FileOutputStream(apkFile);
-                            is = response.body().byteStream();
                             byte[] bys = new byte[8 * 1024];
                             int len;
                             int progress = 0;

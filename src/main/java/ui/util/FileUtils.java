@@ -136,6 +136,12 @@ public class FileUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d(StringNamesUtil.TAG, "读取一行数据时出错");
+			} finally {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

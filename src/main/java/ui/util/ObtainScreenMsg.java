@@ -182,6 +182,7 @@ public class ObtainScreenMsg {
 			mTimer = null;
 			mTimerTask.cancel();
 			mTimerTask = null;
+			mScreenOrientationEventListener.disable();
 		}
 	}	
 	public void processHandlerMsg(Message msg) {

@@ -2,6 +2,7 @@ package ui.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import api.ContextUtil;
+
 import app.ais.dev.TFloatWinService;
 
 import com.ais.jg.clx.R;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +134,35 @@ public class AisVersionUtilTest {
             assertNull(AisVersionUtil.mLattestVersionUrl);
         }
         assertNull(AlertFloatWindow.mCertainCloseFloatWnd);
+    }
+
+    @Test
+    public void anUpdateWhoseFileIsMissingFailsWithoutInstalling() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        String url = StringNamesUtil.REGIST_SERVER_URL_FRONT + "files/updates/none.apk";
+        AlertFloatWindow.createExistTheScriptAppFloatWindow(activity, url, "What is new", "0", "activity");
+        Button certain = AlertFloatWindow.mCertainCloseFloatWnd.findViewById(R.id.btn_certain);
+        certain.performClick();
+        String failed = activity.getString(R.string.download_real_progress_err);
+        Poll.until(() -> failed.equals(certain.getText().toString()) || shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        assertFalse(downloaded("none.apk").exists());
+    }
+
+    @Test
+    public void aForcedOfferFromTheServiceOpensAndCloses() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        AlertFloatWindow.createExistTheScriptAppFloatWindow(activity, "", "What is new", "1", "service");
+        assertTrue(AlertFloatWindow.mUpdateWindowOpen);
+        AlertFloatWindow.certainCloseFloatWnd();
+        assertNull(AlertFloatWindow.mCertainCloseFloatWnd);
+    }
+
+    @Test
+    public void aTapRcReplyShowsNoFailure() throws Exception {
+        AisVersionUtil.checkTheLattest_Tap_rc_File(null, "app.ais.dev", "1.0", "");
+        Poll.until(() -> ShadowLog.getLogsForTag("cq").stream().anyMatch(item -> item.msg.startsWith("regist_return.userid")));
+        String failed = ContextUtil.getInstance().getString(R.string.html_load_script_list_date_failed01);
+        assertNotEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package ui.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import api.tcapi;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -38,5 +40,15 @@ public class FileUtilsTest {
         new File(tcapi.getsdcardpath(), "AisDownloaded/s1").mkdirs();
         FileUtils.saveConfig("  <a/>\n", "s1");
         assertEquals("<a/>", FileUtils.getConfig("s1"));
+    }
+
+    @Test
+    public void readLogGivesTheLinesAndClosesTheFile() throws Exception {
+        File log = File.createTempFile("read", ".log");
+        Files.write(log.toPath(), "a\n\nb\n".getBytes());
+        assertEquals("a\nb\n", FileUtils.readLog(log.getPath()));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(log.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }

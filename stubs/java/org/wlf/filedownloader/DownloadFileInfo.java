@@ -22,6 +22,10 @@ public class DownloadFileInfo {
         mFileName = fileName;
     }
 
+    public String getUrl() {
+        return mUrl;
+    }
+
     /** The file the download writes into until it completes. */
     public String getTempFileName() {
         return mFileDir + File.separator + mFileName + ".temp";
