@@ -175,8 +175,7 @@ public final class tuiapi
       {
         TButton button = (TButton)entry.getKey();
         // getTextSize reports pixels. A return of 0.0F below marks a name that was not found.
-        float textSize = button.getTextSize();
-        return textSize;
+        return button.getTextSize();
       }
     }
     // Reached when no entry matches both the name and type code 1. A control with this name but of
@@ -210,8 +209,7 @@ public final class tuiapi
         // Masking with 0xFFFFFF drops the alpha byte, so the result always lies in 0..0xFFFFFF.
         // For example, opaque red 0xFFFF0000 (int -65536) becomes 0xFF0000 (16711680). Because no
         // masked color is negative, the -1 returned below can only mean that no control matched.
-        int color = 0xFFFFFF & button.getCurrentTextColor();
-        return color;
+        return 0xFFFFFF & button.getCurrentTextColor();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -240,8 +238,7 @@ public final class tuiapi
       {
         TButton button = (TButton)entry.getKey();
         // A missing control yields "\000" below rather than a style name.
-        String textStyle = Utils.getTextStyleString(button.getTypeface());
-        return textStyle;
+        return Utils.getTextStyleString(button.getTypeface());
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -269,8 +266,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 2))
       {
         TTextView textView = (TTextView)entry.getKey();
-        String text = textView.getText().toString();
-        return text;
+        return textView.getText().toString();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -312,8 +308,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 2))
       {
         TTextView textView = (TTextView)entry.getKey();
-        float textSize = textView.getTextSize();
-        return textSize;
+        return textView.getTextSize();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -341,8 +336,7 @@ public final class tuiapi
       {
         // This uses the same 24-bit mask as getbuttontextcolor, so -1 again stands only for not
         // found.
-        int color = 0xFFFFFF & ((TTextView)entry.getKey()).getCurrentTextColor();
-        return color;
+        return 0xFFFFFF & ((TTextView)entry.getKey()).getCurrentTextColor();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -369,8 +363,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 2))
       {
         TTextView textView = (TTextView)entry.getKey();
-        String textStyle = Utils.getTextStyleString(textView.getTypeface());
-        return textStyle;
+        return Utils.getTextStyleString(textView.getTypeface());
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -420,8 +413,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 3))
       {
         TEditText editText = (TEditText)entry.getKey();
-        float textSize = editText.getTextSize();
-        return textSize;
+        return editText.getTextSize();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -447,8 +439,7 @@ public final class tuiapi
       Map.Entry entry = (Map.Entry)iterator.next();
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 3))
       {
-        int color = 0xFFFFFF & ((TEditText)entry.getKey()).getCurrentTextColor();
-        return color;
+        return 0xFFFFFF & ((TEditText)entry.getKey()).getCurrentTextColor();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -475,8 +466,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 3))
       {
         TEditText editText = (TEditText)entry.getKey();
-        String textStyle = Utils.getTextStyleString(editText.getTypeface());
-        return textStyle;
+        return Utils.getTextStyleString(editText.getTypeface());
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -609,8 +599,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 7))
       {
         TRadioButton radioButton = (TRadioButton)entry.getKey();
-        float textSize = radioButton.getTextSize();
-        return textSize;
+        return radioButton.getTextSize();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -636,8 +625,7 @@ public final class tuiapi
       Map.Entry entry = (Map.Entry)iterator.next();
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 7))
       {
-        int color = 0xFFFFFF & ((TRadioButton)entry.getKey()).getCurrentTextColor();
-        return color;
+        return 0xFFFFFF & ((TRadioButton)entry.getKey()).getCurrentTextColor();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -664,8 +652,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 7))
       {
         TRadioButton radioButton = (TRadioButton)entry.getKey();
-        String textStyle = Utils.getTextStyleString(radioButton.getTypeface());
-        return textStyle;
+        return Utils.getTextStyleString(radioButton.getTypeface());
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -800,8 +787,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 6))
       {
         TCheckBox checkBox = (TCheckBox)entry.getKey();
-        float textSize = checkBox.getTextSize();
-        return textSize;
+        return checkBox.getTextSize();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -827,8 +813,7 @@ public final class tuiapi
       Map.Entry entry = (Map.Entry)iterator.next();
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 6))
       {
-        int color = 0xFFFFFF & ((TCheckBox)entry.getKey()).getCurrentTextColor();
-        return color;
+        return 0xFFFFFF & ((TCheckBox)entry.getKey()).getCurrentTextColor();
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
@@ -855,8 +840,7 @@ public final class tuiapi
       if ((entry.getValue().toString().equals(name)) && (Utils.getGetControlType(((View)entry.getKey()).getClass().getName()) == 6))
       {
         TCheckBox checkBox = (TCheckBox)entry.getKey();
-        String textStyle = Utils.getTextStyleString(checkBox.getTypeface());
-        return textStyle;
+        return Utils.getTextStyleString(checkBox.getTypeface());
       }
     }
     tcapi.msgbox("错误的控件名称:" + name);
