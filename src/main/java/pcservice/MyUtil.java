@@ -32,12 +32,12 @@ public class MyUtil {
 	public static byte[] intToByte(int i) {  
 		// Inverse of bytesToInt: 0x12345678 gives {0x78,0x56,0x34,0x12}. The byte cast drops the
 		// sign bits the last shift brings in.
-		byte[] abyte0 = new byte[4];  
-		abyte0[0] = (byte) (0xff & i);  
-		abyte0[1] = (byte) ((0xff00 & i) >> 8);  
-		abyte0[2] = (byte) ((0xff0000 & i) >> 16);  
-		abyte0[3] = (byte) ((0xff000000 & i) >> 24);  
-		return abyte0;  
+		byte[] bytes = new byte[4];  
+		bytes[0] = (byte) (0xff & i);  
+		bytes[1] = (byte) ((0xff00 & i) >> 8);  
+		bytes[2] = (byte) ((0xff0000 & i) >> 16);  
+		bytes[3] = (byte) ((0xff000000 & i) >> 24);  
+		return bytes;  
 	}
 
 	public static void execShell(String cmd){  
@@ -108,25 +108,24 @@ public class MyUtil {
 			throws Exception
 	{
 		boolean bl = false;
-		Process localProcess = Runtime.getRuntime().exec("ps");
-		BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
-		String str;
+		Process process = Runtime.getRuntime().exec("ps");
+		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		String line;
 		// Substring match on any ps line, so a process whose name only contains procName also
 		// counts.
-		while ((str = localBufferedReader.readLine()) != null)
-			if (str.contains(procName))
+		while ((line = reader.readLine()) != null)
+			if (line.contains(procName))
 			{
 				bl = true;
 				break;
 			}
-		localBufferedReader.close();
-		localProcess.waitFor();
+		reader.close();
+		process.waitFor();
 		return bl;
 	}
 
 	public static boolean setProp(String name, String value) {
-		boolean bl = runRootCommand("setprop " + name + " " + value);
-		return bl;
+		return runRootCommand("setprop " + name + " " + value);
 	}
 
 	public static boolean runRootCommand(String command) {
