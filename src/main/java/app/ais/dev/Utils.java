@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
@@ -83,9 +84,9 @@ public class Utils {
     //将获取到的按钮布局值转成字符串
     public static String getWidthHeightValueString(int value){
     	String ret = "";
-    	if(value==-1){
+    	if(value==LinearLayout.LayoutParams.MATCH_PARENT){
     		ret = "填充";
-    	}else if(value==-2){
+    	}else if(value==LinearLayout.LayoutParams.WRAP_CONTENT){
     		ret = "匹配内容";
     	}else{
     		ret = String.valueOf(value);
@@ -96,15 +97,15 @@ public class Utils {
     public static int getWidthHeightValueByString(String value){
     	// Inverse of getWidthHeightValueString. Any string that is neither label nor all digits
     	// gives -1, the same as "填充". A null value throws.
-    	int ret = -1;
+    	int ret = LinearLayout.LayoutParams.MATCH_PARENT;
     	if(value.equals("填充")){
-    		ret= -1;
+    		ret= LinearLayout.LayoutParams.MATCH_PARENT;
     	}else if(value.equals("匹配内容")){
-    		ret= -2;
+    		ret= LinearLayout.LayoutParams.WRAP_CONTENT;
     	}else if(value.matches("\\d+")){
     		// A digit string too large for int, such as "99999999999", throws
     		// NumberFormatException.
-    		ret = Integer.valueOf(String.valueOf(value));
+    		ret = Integer.valueOf(value);
     	}
     	return ret;
     }
@@ -198,8 +199,8 @@ public class Utils {
 		// "rc:" paths are resolved against UserActivity.g_CurrentRcPath, e.g. "rc:a.png" becomes
 		// that path followed by "a.png". Only the part between the first and second colon is kept.
 		if(realpath.startsWith("rc:")){
-			String[] splitSlash = realpath.split(":");
-			realpath=UserActivity.g_CurrentRcPath+splitSlash[1];
+			String[] splitColon = realpath.split(":");
+			realpath=UserActivity.g_CurrentRcPath+splitColon[1];
 		}
 		return realpath;
 	}
@@ -458,20 +459,20 @@ public class Utils {
 			// text entry "ab", an image entry "x.png" and a text entry "cd". Every "/#" must be
 			// followed by a quoted path, since the path is cut at the last quote of its piece.
 			// Only image entries are used below; text stays as it is in the full string.
-			List<ben> map = new ArrayList<ben>();
+			List<Segment> segments = new ArrayList<Segment>();
 			String[] split = text.split("/#");
 			if(!split[0].equals("")){
-				map.add(new ben("文字0",split[0]));
+				segments.add(new Segment("文字0",split[0]));
 			}
 			for(int i=1 ; i < split.length;i++){
 				if(split[i].startsWith("'")&&split[i].endsWith("'")){
 					//为图片
-					map.add(new ben("图片"+i,split[i].substring(1, split[i].length()-1)));
+					segments.add(new Segment("图片"+i,split[i].substring(1, split[i].length()-1)));
 				}else{
 					if(!split[i].equals("")){
 						//为图片+文字
-						map.add(new ben("图片"+i,split[i].substring(1, split[i].lastIndexOf("'"))));
-						map.add(new ben("文字"+i,split[i].substring(split[i].lastIndexOf("'")+1, split[i].length())));
+						segments.add(new Segment("图片"+i,split[i].substring(1, split[i].lastIndexOf("'"))));
+						segments.add(new Segment("文字"+i,split[i].substring(split[i].lastIndexOf("'")+1, split[i].length())));
 					}
 				}
 			}
@@ -480,8 +481,8 @@ public class Utils {
 			// index is the search position in text. It moves past each closing quote so each image
 			// entry finds its own marker, in order.
 			int index = 0;  
-			for(ben segment:map){
-				if(segment.getA().startsWith("图片")){
+			for(Segment segment:segments){
+				if(segment.getName().startsWith("图片")){
 					// Worked example for "ab/#'x.png'cd": the first quote is at 4, so start is 2
 					// (the "/"). The closing quote is at 10, so index becomes 11 and the span
 					// covers "/#'x.png'", indices 2 to 10.
@@ -489,7 +490,7 @@ public class Utils {
 					int start = i-2;//减2 是为了包含前面的 /# 标记
 					i = text.indexOf("'", i+1);//结束点
 					index = i+1;//加1 是为了包含 '图片路径' 结尾的 ' 符号
-					Drawable drawable = Drawable.createFromPath(Utils.getImagepath(segment.getB()));
+					Drawable drawable = Drawable.createFromPath(Utils.getImagepath(segment.getValue()));
 					// If the image does not load, the marker stays visible as plain text. index
 					// has already moved past it, so later markers still line up.
 					if(drawable != null){
@@ -505,21 +506,21 @@ public class Utils {
 		}
 		
 		//文字分割类
-		public static class ben{
+		public static class Segment{
 			/**
-			 * getA returns the entry name ("文字i" or "图片i") and getB the text or path. Only the
+			 * getName returns the entry name ("文字i" or "图片i") and getValue the text or path. Only the
 			 * "图片" prefix is checked by callers here.
 			 */
 			private String name;
 			private String value;
-			public ben(String name,String value){
+			public Segment(String name,String value){
 				this.name = name;
 				this.value = value;
 			}
-			public String getA() {
+			public String getName() {
 				return name;
 			}
-			public String getB() {
+			public String getValue() {
 				return value;
 			}
 		}
@@ -527,11 +528,11 @@ public class Utils {
     	//转换输入模式
 		public static int getTextTypeByString(String value){
 			// "默认" and any unknown string keep the initial value 1.
-			int ret = 1;
+			int ret = InputType.TYPE_CLASS_TEXT;
 			if(value.equals("密码框")){
-				ret=129;
+				ret=InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}else if(value.equals("数字框")){
-				ret=2;
+				ret=InputType.TYPE_CLASS_NUMBER;
 			}else if(value.equals("默认")){
 				
 			}
