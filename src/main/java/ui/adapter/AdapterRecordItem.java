@@ -123,7 +123,7 @@ public class AdapterRecordItem extends BaseAdapter {
                 //关闭Dialog
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.cancel();
                         mDialog = null;
                     }
@@ -132,7 +132,7 @@ public class AdapterRecordItem extends BaseAdapter {
                 //确定提交
                 certainBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // The list may have shrunk since this row was bound, so the captured
                         // position is checked first. When it is out of range, the dialog just
                         // closes.

@@ -67,11 +67,11 @@ public class ToastService extends Service {
     /**
      * 修改活动状态
      *
-     * @param i
+     * @param active
      */
-    public synchronized void changeActive(boolean i) {
+    public synchronized void changeActive(boolean active) {
         // Synchronized because the timer thread and the main thread both write this flag.
-        mActive = i;
+        mActive = active;
     }
 
     /**
@@ -177,7 +177,7 @@ public class ToastService extends Service {
         if (mX < DEFAULT_MIN_VALUE) {
             wmParams.x = DEFAULT_MIN_VALUE;
         } else if (mX > dm.widthPixels - DEFAULT_MIN_VALUE) {
-            wmParams.x = (int) dm.widthPixels - DEFAULT_MIN_VALUE;
+            wmParams.x = dm.widthPixels - DEFAULT_MIN_VALUE;
         } else {
             wmParams.x = mX;
         }
@@ -185,7 +185,7 @@ public class ToastService extends Service {
         if (mY < DEFAULT_MIN_VALUE) {
             wmParams.y = DEFAULT_MIN_VALUE;
         } else if (mY > dm.heightPixels - DEFAULT_MIN_VALUE) {
-            wmParams.y = (int) dm.heightPixels - DEFAULT_MIN_VALUE;
+            wmParams.y = dm.heightPixels - DEFAULT_MIN_VALUE;
         } else {
             wmParams.y = mY;
         }

@@ -74,10 +74,10 @@ public class AisVersionUtil {
     public static void checkTheLattestScriptVersion(Activity activity, String localPackName, String versionCode, String launchType) {
         mActivity = activity;
         SimpleRetrofitLogin retrofitGetNetVersionCode = new SimpleRetrofitLogin();
-        OnHttpScriptsResultListenerVersionCode onHttpResultListenerDowloadLog = new OnHttpScriptsResultListenerVersionCode(launchType);
+        OnHttpScriptsResultListenerVersionCode versionCodeResultListener = new OnHttpScriptsResultListenerVersionCode(launchType);
         // The reply arrives through the listener, which carries launchType to choose the kind of
         // prompt.
-        retrofitGetNetVersionCode.sendNewScriptVersionServlet(onHttpResultListenerDowloadLog, StringNamesUtil.REGIST_SERVER_URL_FRONT, "UpgradeScriptServlet", localPackName, versionCode, "0");
+        retrofitGetNetVersionCode.sendNewScriptVersionServlet(versionCodeResultListener, StringNamesUtil.REGIST_SERVER_URL_FRONT, "UpgradeScriptServlet", localPackName, versionCode, "0");
     }
 
     public static void checkTheLattest_Tap_rc_File(Activity activity, String localPackName, String versionCode, String md5Code) {

@@ -82,7 +82,7 @@ public class AlertFloatWindow {
         			if (mIsLoadTapRc) {
         				long cur = (long)(msg.obj);
         				cur = cur*100;
-        				long pro = (long) (cur / mTotalPregress);
+        				long pro = cur / mTotalPregress;
         				String proText = pro + "%";
         				mProgressTv.setText(proText);
         			} else {
@@ -214,7 +214,7 @@ public class AlertFloatWindow {
         	
         	closeBtn.setOnClickListener(new View.OnClickListener() {
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				certainCloseFloatWnd();
     			}
     		});
@@ -394,7 +394,7 @@ public class AlertFloatWindow {
         	
         	closeBtn.setOnClickListener(new View.OnClickListener() {
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				CheckNewVersionUtils.mIsStillDownload = false;
     				certainCloseFloatWnd();
     				
@@ -491,7 +491,7 @@ public class AlertFloatWindow {
             	
             	closeBtn.setOnClickListener(new View.OnClickListener() {
         			@Override
-        			public void onClick(View arg0) {
+        			public void onClick(View v) {
 						CheckNewVersionUtils.mIsStillDownload = false;
 						certainCloseFloatWnd();
 						
@@ -658,7 +658,7 @@ public class AlertFloatWindow {
 			}
 			closeBtn.setOnClickListener(new View.OnClickListener() {
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				CheckNewVersionUtils.mIsStillDownload = false;
     				certainCloseFloatWnd();
     				

@@ -128,7 +128,7 @@ public class ObtainScreenMsg {
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 // Hidden methods on API 14 to 16, reached by reflection; on failure the getMetrics
                 // values stay.
@@ -137,14 +137,14 @@ public class ObtainScreenMsg {
             } catch (Exception ignored) {
             }
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);
                 mScreenWidth = realSize.x;
                 mScreenHeight = realSize.y;
             } catch (Exception ignored) {
-            	Toast.makeText(mContext, "ignored exception: "+ignored.getMessage(), 1).show();
+            	Toast.makeText(mContext, "ignored exception: "+ignored.getMessage(), Toast.LENGTH_LONG).show();
             }
     }
 
